@@ -399,13 +399,12 @@ public class PNinum extends JPanel {
 		aufgabentypen.clear();
 		// Back to type 8 as the only type. nurtasten forces the rebuild even if type 8 was already
 		// active.
-		aufgabentyp = 8;
-		aufgabentypen.add(aufgabentyp);
+		aufgabentypen.add(8);
 		for(int i=0; i < aufgaben.length; i++) {
 			aufgaben[i].guiinit();
 			if(maufgabe[i] != null)
 				maufgabe[i].setSelected(aufgabentypen.contains(i));
-		} parameter(aufgabentyp, false, true);
+		} parameter(8, false, true);
 		neueaufgabe(true);
 	}
 
