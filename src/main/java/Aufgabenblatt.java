@@ -69,7 +69,7 @@ public class Aufgabenblatt
                     Aufgabe a=aufgabe[Aufgabe.zufall.nextInt(aufgabe.length)];
                     a.neu();
                     aufg[k]="<p>";
-                    if (typname) aufg[k]+="<b>"+a.name().replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")+"</b><br>";
+                    if (typname) aufg[k]+="<b>"+a.name()+"</b><br>";
                     BufferedImage bild=bilder==1 || bilder==2 && k==0?a.bild(parameterzahl,hfarbe,agfarbe):null;
                     if (bild!=null)
                     {

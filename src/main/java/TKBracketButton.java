@@ -134,8 +134,6 @@ public class TKBracketButton extends TKArrowButton
 				double y = textRect.y + 1.5 * lh;
 				for (int[] s : striche)
 				{
-					if (s == null || s.length < 3)
-						continue;
 					double x = textRect.x + s[0] * cw;
 					g2.setColor(s[2] == -1 ? getForeground() : new Color(s[2]));
 					g2.draw(new Line2D.Double(x, y, x + s[1] * cw, y));
@@ -150,8 +148,6 @@ public class TKBracketButton extends TKArrowButton
 			{
 				for (int[] k : links)
 				{
-					if (k == null || k.length < 2)
-						continue;
 					double x = textRect.x + k[0] * cw + (cw - bw) / 2;
 					g2.setColor(k[1] == -1 ? getForeground() : new Color(k[1]));
 					g2.draw(new Arc2D.Double(x, top, 2 * bw, hoehe, 90, 180, Arc2D.OPEN));
@@ -161,8 +157,6 @@ public class TKBracketButton extends TKArrowButton
 			{
 				for (int[] k : rechts)
 				{
-					if (k == null || k.length < 2)
-						continue;
 					double x = textRect.x + k[0] * cw + (cw - bw) / 2 - bw;
 					g2.setColor(k[1] == -1 ? getForeground() : new Color(k[1]));
 					g2.draw(new Arc2D.Double(x, top, 2 * bw, hoehe, -90, 180, Arc2D.OPEN));
