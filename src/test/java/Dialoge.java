@@ -1,6 +1,7 @@
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.Arrays;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JDialog;
@@ -13,7 +14,8 @@ import javax.swing.SwingUtilities;
 class Dialoge
 {
     /**
-     * Waits (up to 10 s) for a showing option pane, answers it and gives its message.
+     * Waits (up to 10 s) until an option pane shows and a thread waits in it, answers it and gives
+     * its message. The answer is repeated while the pane shows, since opening resets its value.
      * @param antwort value the pane gets, e.g. JOptionPane.YES_OPTION
      */
     static CompletableFuture<String> antworten(int antwort)
@@ -22,22 +24,29 @@ class Dialoge
         {
             for (int i=0;i<500;i++)
             {
-                for (Window w:Window.getWindows())
+                JOptionPane pane=null;
+                for (Window w:Window.getWindows()) if (w instanceof JDialog && w.isShowing() && pane==null) pane=finde(w);
+                if (pane!=null && Thread.getAllStackTraces().values().stream().anyMatch(s -> Arrays.toString(s).contains("WaitDispatchSupport.enter")))
                 {
-                    JOptionPane pane=w instanceof JDialog && w.isShowing()?finde(w):null;
-                    if (pane!=null)
+                    final JOptionPane p=pane;
+                    while (p.isShowing())
                     {
-                        SwingUtilities.invokeLater(() -> pane.setValue(antwort));
-                        return String.valueOf(pane.getMessage());
+                        SwingUtilities.invokeLater(() -> p.setValue(antwort));
+                        pause(100);
                     }
+                    return String.valueOf(p.getMessage());
                 }
-                try
-                {Thread.sleep(20);}
-                catch (InterruptedException e)
-                {break;}
+                pause(20);
             }
             return null;
         });
+    }
+    private static void pause(long ms)
+    {
+        try
+        {Thread.sleep(ms);}
+        catch (InterruptedException e)
+        {}
     }
     private static JOptionPane finde(Container c)
     {
