@@ -1,5 +1,4 @@
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -27,8 +26,6 @@ public class AufgabeXML
      */
     public int speichern(Aufgabe[] aufgaben,ArrayList<Integer> typen,String datei)
     {
-        FileOutputStream uf=null;
-        int fehler=0;
         try
         {
             Document dok=DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
@@ -44,19 +41,11 @@ public class AufgabeXML
             Transformer trans=TransformerFactory.newInstance().newTransformer();
             trans.setOutputProperty(OutputKeys.ENCODING,"UTF-8");
             trans.setOutputProperty(OutputKeys.INDENT,"yes");
-            uf=new FileOutputStream(datei);
-            trans.transform(new DOMSource(dok),new StreamResult(uf));
+            trans.transform(new DOMSource(dok),new StreamResult(new File(datei)));
         }
         catch (Exception e)
-        {fehler=1;}
-        finally   // es wird immer ausgeführt
-        {
-            try
-            {if (uf!=null) uf.close();}
-            catch (Exception e)
-            {fehler=1;}
-        }
-        return fehler;
+        {return 1;}
+        return 0;
     }
     /**
      * Lädt die Aufgabentypen und setzt ihre Parameterwerte

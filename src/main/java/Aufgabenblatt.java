@@ -45,13 +45,10 @@ public class Aufgabenblatt
      */
     public int speichern(String datei,int anzahl,int block,int aufgabstand,int lsgabstand,int bilder,boolean typname)
     {
-        PrintWriter uf=null;
-        int fehler=0;
         int breite=(anzahl+") ").length();
         if (block<=0 || block>anzahl) block=anzahl;
-        try
+        try (PrintWriter uf=new PrintWriter(datei,StandardCharsets.UTF_8))
         {
-            uf=new PrintWriter(datei,StandardCharsets.UTF_8);
             uf.println("<!DOCTYPE html>");
             uf.println("<html>");
             uf.println("<head>");
@@ -92,17 +89,9 @@ public class Aufgabenblatt
             }
             uf.println("</body>");
             uf.println("</html>");
-            if (uf.checkError()) fehler=1;
+            return uf.checkError()?1:0;
         }
         catch (Exception e)
-        {fehler=1;}
-        finally   // es wird immer ausgeführt
-        {
-            try
-            {if (uf!=null) uf.close();}
-            catch (Exception e)
-            {fehler=1;}
-        }
-        return fehler;
+        {return 1;}
     }
 }
