@@ -203,9 +203,8 @@ public class AufgabenblattG extends Aufgabenblatt
                 if (dateiwahl.showSaveDialog(fenster)==JFileChooser.APPROVE_OPTION)
                 {
                     File datei=dateiwahl.getSelectedFile();
-                    // The dot test runs on the whole path, so "/x.y/blatt" gets no ".html", but
-                    // "/tmp/blatt" becomes "/tmp/blatt.html".
-                    if (!datei.toString().contains(".")) dateiwahl.setSelectedFile(datei=new File(datei+".html"));
+                    // A name without a dot gets ".html", so "/x.y/blatt" becomes "/x.y/blatt.html".
+                    if (!datei.getName().contains(".")) dateiwahl.setSelectedFile(datei=new File(datei+".html"));
                     aname.setText(datei.toString());
                 }
             }

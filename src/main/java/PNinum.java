@@ -811,7 +811,7 @@ public class PNinum extends JPanel {
 	if(frame == null) applet.setJMenuBar(menubar); else {
 	try { frame.setIconImage(ImageIO.read(
 		 getClass().getClassLoader().getResource("ninum.png"))); }
-	catch(IOException e) {  }
+	catch(IOException | IllegalArgumentException e) {  }
 	// Closing the window goes through the confirmation in schliessen().
 	frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 	frame.addWindowListener(new Schliessen());
@@ -1150,9 +1150,8 @@ public class PNinum extends JPanel {
 		timer.stop();
 		if(dateiwahl.showOpenDialog(fenster) == JFileChooser.APPROVE_OPTION) {
 			File datei = dateiwahl.getSelectedFile();
-			// ".csv" is added only for a name that does not exist. The dot test looks at the whole
-			// path.
-			if(!datei.exists() && !datei.toString().contains(".")) {
+			// ".csv" is added only for a name that does not exist and has no dot.
+			if(!datei.exists() && !datei.getName().contains(".")) {
 				datei = new File(datei +".csv");
 				dateiwahl.setSelectedFile(datei); }
 			if(Schueler.laden(schueler, datei.toString()) != 0) {
@@ -1179,7 +1178,7 @@ public class PNinum extends JPanel {
 		timer.stop();
 		if(dateiwahl.showSaveDialog(fenster) == JFileChooser.APPROVE_OPTION) {
 			File datei = dateiwahl.getSelectedFile();
-			if(!datei.toString().contains(".")) {
+			if(!datei.getName().contains(".")) {
 				datei = new File(datei +".csv");
 				dateiwahl.setSelectedFile(datei); }
 			if(Schueler.speichern(schueler, datei.toString()) != 0)
@@ -1196,7 +1195,7 @@ public class PNinum extends JPanel {
 		timer.stop();
 		if(adateiwahl.showOpenDialog(fenster) == JFileChooser.APPROVE_OPTION) {
 			File datei = adateiwahl.getSelectedFile();
-			if(!datei.exists() && !datei.toString().contains(".")) {
+			if(!datei.exists() && !datei.getName().contains(".")) {
 				datei = new File(datei +".xml");
 				adateiwahl.setSelectedFile(datei); }
 			// The current parameter widgets come off before loading, since the load may change the
@@ -1232,7 +1231,7 @@ public class PNinum extends JPanel {
 		timer.stop();
 		if(adateiwahl.showSaveDialog(fenster) == JFileChooser.APPROVE_OPTION) {
 			File datei = adateiwahl.getSelectedFile();
-			if(!datei.toString().contains(".")) {
+			if(!datei.getName().contains(".")) {
 				datei = new File(datei +".xml");
 				adateiwahl.setSelectedFile(datei); }
 			if(aufgabexml.speichern(aufgaben, aufgabentypen, datei.toString()) != 0)
@@ -1492,6 +1491,7 @@ public class PNinum extends JPanel {
 		if(i >= 0) {
 			timer.stop();
 			Schueler.loeschen(schueler, i);
+			sschueler = Schueler.sort(schueler);
 			// If the chosen pupil was deleted and exactly one pupil is left, that pupil is chosen
 			// again unless the task is already counted or solved. Otherwise the choice is cleared.
 			if(schuelernr == i) {
@@ -1504,7 +1504,6 @@ public class PNinum extends JPanel {
 					schuelernr = -1; aktschueler.setText(""); } }
 			// Deleting shifts later entries down by one, so the current index has to follow.
 			if(schuelernr > i) schuelernr--;
-			sschueler = Schueler.sort(schueler);
 			schuelername();
 			pane.repaint();
 		}

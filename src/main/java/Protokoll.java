@@ -71,7 +71,7 @@ public class Protokoll
         {
             // A failure while closing also yields 1.
             try
-            {if (uf!=null) uf.close();}
+            {if (uf!=null) {uf.close(); if (uf.checkError()) fehler=1;}}
             catch (Exception e)
             {fehler=1;}
         }

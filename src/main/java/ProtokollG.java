@@ -145,10 +145,10 @@ public class ProtokollG extends Protokoll
             final JButton[] gbt={sav,druck,abb};
             final JPanel steuerneu=new JPanel();
             // An empty path skips the icon. The path is relative to the class path root and has no
-            // leading separator. An IOException leaves the default icon.
+            // leading separator. An IOException or a missing resource leaves the default icon.
             if (!aname.equals("")) try
             {setIconImage(ImageIO.read(getClass().getClassLoader().getResource(aname)));}   // wird aus den Ressourcen geladen (ohne führenden Pfadseparator, aber mit ggf. Pfad wegen package usw.)
-            catch (IOException e)
+            catch (IOException | IllegalArgumentException e)
             {}
             setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             setLayout(new BorderLayout());
@@ -188,8 +188,8 @@ public class ProtokollG extends Protokoll
                 if (dateiwahl.showSaveDialog(fenster)==JFileChooser.APPROVE_OPTION)
                 {
                     File datei=dateiwahl.getSelectedFile();
-                    // Same rule as for task sheets: no dot anywhere in the path appends ".txt".
-                    if (!datei.toString().contains(".")) dateiwahl.setSelectedFile(datei=new File(datei+".txt"));
+                    // Same rule as for task sheets: a name without a dot gets ".txt".
+                    if (!datei.getName().contains(".")) dateiwahl.setSelectedFile(datei=new File(datei+".txt"));
                     // Calls Protokoll.speichern of the outer log. A return other than 0 means
                     // failure.
                     if (speichern(datei.toString())!=0) JOptionPane.showMessageDialog(fenster,"Fehler beim Speichern von\n"+TKFileTools.filename(datei),"Fehler",JOptionPane.ERROR_MESSAGE);

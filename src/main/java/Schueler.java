@@ -147,7 +147,7 @@ public class Schueler implements Comparable<Schueler> {
                + s[i].versuche + "," + s[i].richtige);
          }
       } catch (Exception ex) { e = 1; } finally {
-         try {if (p != null) p.close();} catch (Exception ex) { e = 1; }
+         try {if (p != null) {p.close(); if (p.checkError()) e = 1;}} catch (Exception ex) { e = 1; }
       }
       return e;
    }

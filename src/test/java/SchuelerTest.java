@@ -209,6 +209,7 @@ class SchuelerTest
         pn.schueler[0].zaehlen(false);
         String datei=tmp.resolve("t.csv").toString();
         assertEquals(0,Schueler.speichern(pn.schueler,datei));
+        assertEquals(1,Schueler.speichern(pn.schueler,"/dev/full"));
         Schueler.ruecksetzen();
         assertEquals(0,Schueler.laden(pn.schueler,datei));
         assertEquals(2,Schueler.anzahl());
