@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Issue 3: tasks through PNinum, then the rules they rest on. */
+/** Tasks through PNinum, then the rules they rest on. */
 class AufgabenTest
 {
     static final String[] MORSE = (".- -... -.-. -.. . ..-. --. .... .. .--- -.- .-.. -- -. --- "

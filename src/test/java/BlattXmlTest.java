@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Aufgabeneinstellungen als XML und Aufgabenblätter als HTML (Issue 4)
+ * Aufgabeneinstellungen als XML und Aufgabenblätter als HTML
  */
 class BlattXmlTest
 {

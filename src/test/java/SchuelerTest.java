@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Schülertabelle, Schülerwahl, Zurücksetzen, Protokoll und CSV (Issue 5)
+ * Schülertabelle, Schülerwahl, Zurücksetzen, Protokoll und CSV
  */
 class SchuelerTest
 {

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Issue 2: start as program and applet, update check, Ende. */
+/** Start as program and applet, update check, Ende. */
 class StartTest
 {
     /** A system look and feel other than Metal, so that "metal" tells the two apart. */
