@@ -339,7 +339,7 @@ public class PNinum extends JPanel {
 			if(i < soforg.length()) {
 				if(i == 0) {
 					((TKArrowButton)tastatur[i])
-						.setDirection(shift ? 8 : 4);
+						.setDirection(shift ? TKArrowButton.DOWN : TKArrowButton.UP);
 					tastatur[i].repaint();
 				}
 				else tastatur[i].setText(soforg.charAt(i)+"");
@@ -893,9 +893,9 @@ public class PNinum extends JPanel {
 	
 	for(int i=0; i < MAXTASTEN; i++) {
 		switch(i) {
-		case 0: tastatur[i] = new TKArrowButton(4);
+		case 0: tastatur[i] = new TKArrowButton(TKArrowButton.UP);
 				((TKArrowButton)tastatur[i]).setAntialiasing(true); break;
-		case MAXTASTEN-1: tastatur[i] = new TKArrowButton(1);
+		case MAXTASTEN-1: tastatur[i] = new TKArrowButton(TKArrowButton.LEFT);
 				((TKArrowButton)tastatur[i]).setAntialiasing(true);
 				tastatur[i].setActionCommand(BACKSPACE+""); break;
 		// Placeholder labels, present while buttonbreite runs. settasten replaces them.
