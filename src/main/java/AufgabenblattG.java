@@ -142,9 +142,9 @@ public class AufgabenblattG extends Aufgabenblatt
             final JLabel typname=new JLabel("Aufgabentyp einfügen? ");
             final JLabel bilder=new JLabel("Bilder einbinden? ");
             final JPanel paraneu=new JPanel();
-            final JButton han=new JButton("Erzeugen");
+            final JButton erz=new JButton("Erzeugen");
             final JButton abb=new JButton("Abbrechen");
-            final JButton[] gbt={han,abb};
+            final JButton[] gbt={erz,abb};
             final JPanel steuerneu=new JPanel();
             // Hauptfenster
             Dateiwahl dw=new Dateiwahl();   // Dateiauswahl-Listener
@@ -182,9 +182,9 @@ public class AufgabenblattG extends Aufgabenblatt
             // Steuerpanel
             steuerneu.setLayout(new FlowLayout());
             NinumBasis.buttonbreite(gbt);
-            han.setMnemonic('e');
-            steuerneu.add(han);
-            han.addActionListener(new Erzeugen());
+            erz.setMnemonic('e');
+            steuerneu.add(erz);
+            erz.addActionListener(new Erzeugen());
             abb.setMnemonic('a');
             steuerneu.add(abb);
             abb.addActionListener(new Abbruch());

@@ -326,27 +326,27 @@ public class PNinum extends JPanel {
 	void neueaufgabe(boolean zeitlauf)
 		{ neueaufgabe(zeitlauf, -1); }
 
-	void settasten(boolean shift, boolean _hinzufuegen)
+	void settasten(boolean shift, boolean hinzufuegen)
 	{
 		// The first character is the toggle command (UNSHIFT while shifted, otherwise SHIFT),
 		// followed by the layout's characters. Keys past the end get " ", which Taste ignores.
-		String soforg =
+		String belegung =
 			(shift ? UNSHIFT : SHIFT) + aufgaben[aufgabentyp].tastatur(shift);
 		// The number of keys used always follows the unshifted layout's length, plus the toggle at
 		// index 0, even while the shifted layout is active.
 		for(int i=0; i < MAXTASTEN-1; i++)
 		if(i <= aufgaben[aufgabentyp].tastatur(false).length()) {
-			if(i < soforg.length()) {
+			if(i < belegung.length()) {
 				if(i == 0) {
 					((TKArrowButton)tastatur[i])
 						.setDirection(shift ? TKArrowButton.DOWN : TKArrowButton.UP);
 					tastatur[i].repaint();
 				}
-				else tastatur[i].setText(soforg.charAt(i)+"");
-				tastatur[i].setActionCommand(soforg.charAt(i)+"");
+				else tastatur[i].setText(belegung.charAt(i)+"");
+				tastatur[i].setActionCommand(belegung.charAt(i)+"");
 			}
 			else { tastatur[i].setText(" "); tastatur[i].setActionCommand(" "); }
-			if(_hinzufuegen) {
+			if(hinzufuegen) {
 				// The toggle key is shown only if the type has a shifted layout.
 				if(i > 0 || (i == 0 && !aufgaben[aufgabentyp]
 					.tastatur(true).equals("")))
@@ -752,7 +752,7 @@ public class PNinum extends JPanel {
 	// Menue Aufgaben
 
 	AufgabenTyp achbox = new AufgabenTyp();
-	final JMenu ufgm[] = new JMenu[aufgaben.length];
+	final JMenu fachmenue[] = new JMenu[aufgaben.length];
 	String aktf = "";
 	int fachz = -1;
 
@@ -766,12 +766,12 @@ public class PNinum extends JPanel {
 			if(!aufgaben[i].fach().equals("") &&
 				!aufgaben[i].fach().equals(aktf)) {
 				aktf = aufgaben[i].fach();
-				ufgm[++fachz] = new JMenu(aktf);
-				maufgaben.add(ufgm[fachz]);
+				fachmenue[++fachz] = new JMenu(aktf);
+				maufgaben.add(fachmenue[fachz]);
 			}
 			maufgabe[i] = new JCheckBoxMenuItem(aufgaben[i].name());
 			if(aufgaben[i].fach().equals("")) maufgaben.add(maufgabe[i]);
-				else ufgm[fachz].add(maufgabe[i]);
+				else fachmenue[fachz].add(maufgabe[i]);
 			maufgabe[i].setActionCommand(String.valueOf(i));
 			maufgabe[i].addActionListener(achbox);
 			aufgaben[i].guiinit();
@@ -845,8 +845,8 @@ public class PNinum extends JPanel {
 	mehrtyp.addItemListener(new Mehrtyp());
 	phoch.add(pzeit, BorderLayout.NORTH);
 
-	JPanel ggrsd = new JPanel(); // grosser Rest
-	ggrsd.setLayout(new BorderLayout());
+	JPanel prest = new JPanel(); // grosser Rest
+	prest.setLayout(new BorderLayout());
 
 	JPanel pdis = new JPanel(); // Anzeige
 	pdis.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 2));
@@ -870,7 +870,7 @@ public class PNinum extends JPanel {
 
 	pdis.add(dr); // Spacer
 
-	ggrsd.add(pdis, BorderLayout.CENTER);
+	prest.add(pdis, BorderLayout.CENTER);
 	
 	JPanel p0 = new JPanel();
 	p0.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 2));
@@ -905,9 +905,9 @@ public class PNinum extends JPanel {
 		tastatur[i].addActionListener(new Taste());
 	} NinumBasis.buttonbreite(tastatur);
 
-	ggrsd.add(p0, BorderLayout.SOUTH);
+	prest.add(p0, BorderLayout.SOUTH);
 
-	phoch.add(ggrsd, BorderLayout.CENTER);
+	phoch.add(prest, BorderLayout.CENTER);
 
 	ptastatur.setLayout(new FlowLayout());
 	phoch.add(ptastatur, BorderLayout.SOUTH);

@@ -121,13 +121,13 @@ public class ProtokollG extends Protokoll
             // rows, and rows 3 to 34 are empty.
             @Override public int getRowCount()
             {return Math.max(35,eintrag.size());}
-            @Override public String getColumnName(int tco)
+            @Override public String getColumnName(int spalte)
             {return null;}
-            @Override public Object getValueAt(int zei,int tco)
+            @Override public Object getValueAt(int zeile,int spalte)
             {
                 // The padding rows beyond the log show an empty string.
-                if (zei>=eintrag.size()) return "";
-                return uhrzeit.get(zei)+": "+eintrag.get(zei);
+                if (zeile>=eintrag.size()) return "";
+                return uhrzeit.get(zeile)+": "+eintrag.get(zeile);
             }
         };
         /**
