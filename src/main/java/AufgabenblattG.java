@@ -120,7 +120,7 @@ public class AufgabenblattG extends Aufgabenblatt
             // Any failure, including a missing Desktop, shows the passed message.
             if (aname.equals("")) JOptionPane.showMessageDialog(fenster,"Fehlender Dateiname!","Fehler",JOptionPane.ERROR_MESSAGE);
             else try
-            {Desktop.getDesktop().browse((new File((new File(aname)).getAbsoluteFile().toString())).toURI());}
+            {Desktop.getDesktop().browse(new File(aname).getAbsoluteFile().toURI());}
             catch (Exception e)
             {JOptionPane.showMessageDialog(fenster,fehler,"Fehler",JOptionPane.ERROR_MESSAGE);}
         }
@@ -232,7 +232,7 @@ public class AufgabenblattG extends Aufgabenblatt
                 // blank lines after the solution block, picture mode 0 to 2, and whether to insert
                 // the task type. The spinner values are Integer because the models were built from
                 // ints.
-                fehler=speichern(anamew,((Integer)sanzahl.getValue()).intValue(),((Integer)sblock.getValue()).intValue(),((Integer)saufgabstand.getValue()).intValue(),((Integer)slsgabstand.getValue()).intValue(),Integer.valueOf(cbilder.getSelectedIndex()).intValue(),ctypname.getSelectedIndex()!=0);
+                fehler=speichern(anamew,((Integer)sanzahl.getValue()).intValue(),((Integer)sblock.getValue()).intValue(),((Integer)saufgabstand.getValue()).intValue(),((Integer)slsgabstand.getValue()).intValue(),cbilder.getSelectedIndex(),ctypname.getSelectedIndex()!=0);
                 setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                 // A nonzero return means failure. The browser is opened only after a successful
                 // save.

@@ -29,7 +29,7 @@ public class Schueler implements Comparable<Schueler> {
    static int sortierung;
    /** Nummern der Schüler, die bei der zufälligen Wahl noch nicht gezogen
    wurden. */
-   static java.util.LinkedList<Integer> wahlliste = new java.util.LinkedList<Integer>();
+   static LinkedList<Integer> wahlliste = new LinkedList<Integer>();
 
 /** Zählen einer gestellten Aufgabe.
 @param bool  richtige Antwort - true oder nicht - false. */
@@ -275,8 +275,8 @@ public class Schueler implements Comparable<Schueler> {
             if (versuche == 0 && s.versuche == 0) return 0;
             else if (versuche == 0) return 1;
             else if (s.versuche == 0) return -1;
-            double a = (double)richtige/(double)versuche;
-            double b = (double)s.richtige/(double)s.versuche;
+            double a = (double)richtige/versuche;
+            double b = (double)s.richtige/s.versuche;
             if (a < b) return 1;
             else if (a > b) return -1;
             if (s.richtige != richtige) return s.richtige - richtige;
@@ -293,7 +293,7 @@ public class Schueler implements Comparable<Schueler> {
          case 1: return name.equalsIgnoreCase(s.name);
          case 2: return richtige == s.richtige;
          case 3: return versuche == s.versuche;
-         case 4: return (double)richtige/(double)versuche == (double)s.richtige/(double)s.versuche;
+         case 4: return (double)richtige/versuche == (double)s.richtige/s.versuche;
          case 0:
          default: return nr == s.nr;
       }
